@@ -1,0 +1,7 @@
+package com.ralnero.confluence.randombits.metadata.reference;
+
+/**
+ * Declares nothing beyond Reference; the reference classes shown implement Reference directly.
+ */
+public abstract class AbstractReference<T> implements Reference<T> {
+}
