@@ -11,9 +11,6 @@ public final class FindUserHelper {
 
     private static final Map<String, ConfluenceUser> USERS = new ConcurrentHashMap<>();
 
-    private FindUserHelper() {
-    }
-
     public static void addUser(String username, ConfluenceUser user) {
         USERS.put(username, user);
     }
