@@ -39,12 +39,14 @@ import net.customware.license.confluence.DualLicenseHelper;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
  * Sends Google Drive analytics for plugin lifecycle, license and page events. Listeners are
  * registered only after Spring has finished building the bean and are removed before it is
  * destroyed.
  */
+@Component
 public class AnalyticsEventListener implements InitializingBean, DisposableBean {
 
 	private static final String APP_UNINSTALLED = "googledrive.app.uninstalled";
