@@ -43,6 +43,6 @@ class DefaultMetadataManagerTest {
 
         Map<String, Class<?>> aliases = new HashMap<>();
         metadataManager.applyAliases(aliases::put);
-        assertEquals(Map.of("WikiReference", WikiReference.class), aliases);
+        assertEquals(Map.of("WikiReference", WikiReference.class, "ListOption", WikiReference.class), aliases);
     }
 }

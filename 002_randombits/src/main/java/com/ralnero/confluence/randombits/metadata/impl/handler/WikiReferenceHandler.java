@@ -52,7 +52,8 @@ public class WikiReferenceHandler implements TypeHandler, HasAlias {
      * @see com.ralnero.confluence.randombits.metadata.HasAlias#applyAliases(com.ralnero.confluence.randombits.storage.Aliasable)
      */
     public void applyAliases(Aliasable aliasable) {
-        // Registers ALIAS for the WikiReference class.
+        // Registers ALIAS and LEGACY_ALIAS for the WikiReference class.
         aliasable.addAlias(ALIAS, WikiReference.class);
+        aliasable.addAlias(LEGACY_ALIAS, WikiReference.class);
     }
 }
