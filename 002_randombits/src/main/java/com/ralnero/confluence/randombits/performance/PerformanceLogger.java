@@ -21,7 +21,7 @@ public class PerformanceLogger {
      * No grouping separators and at most four decimals. For whole nanosecond values, 1234567
      * prints as "1234567".
      */
-    private static final DecimalFormat decimalFormat = new DecimalFormat("0.####");
+    private static final ThreadLocal<DecimalFormat> decimalFormat = ThreadLocal.withInitial(() -> new DecimalFormat("0.####"));
     private static final String supplierWithDetailsLogFormat = "{pageId: %s, spaceKey: %s, supplierKey: %s, startTime: %s, endTime: %s, executionDuration: %s, pageChildrenOrDescSize: %s, permittedObjectsSize: %s, finalResultsSize %s}";
     /**
      * When false, each log method returns without reading the clock or formatting anything.
@@ -74,11 +74,11 @@ public class PerformanceLogger {
     }
 
     private static String getEndTimeAsString(long endTime) {
-        return decimalFormat.format(endTime);
+        return decimalFormat.get().format(endTime);
     }
 
     private static String getStartTimeAsString(long startTime) {
-        return decimalFormat.format(startTime);
+        return decimalFormat.get().format(startTime);
     }
 
     // Times come from System.nanoTime(); the difference is returned in milliseconds.
@@ -89,6 +89,6 @@ public class PerformanceLogger {
     }
 
     public static String getTimeDiffAsString(long endTime, long startTime) {
-        return decimalFormat.format(getTimeDiff(endTime, startTime)) + "ms";
+        return decimalFormat.get().format(getTimeDiff(endTime, startTime)) + "ms";
     }
 }
