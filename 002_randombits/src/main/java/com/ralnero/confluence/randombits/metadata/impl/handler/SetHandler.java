@@ -34,11 +34,11 @@ public class SetHandler implements TypeHandler {
      * @see TypeHandler#getOriginal(java.lang.Object)
      */
     public Object getOriginal(Object stored) throws TypeConversionException {
-        Set<?> storedList = (Set<?>) stored;
+        Set<?> storedSet = (Set<?>) stored;
         // The result is always a new HashSet. Elements that convert to equal values merge, so it
         // may be smaller than the input.
         Set<Object> originalSet = new HashSet<>();
-        for ( Object value: storedList ) {
+        for ( Object value: storedSet ) {
             originalSet.add(metadataManager.fromStorable(value));
         }
         return originalSet;
