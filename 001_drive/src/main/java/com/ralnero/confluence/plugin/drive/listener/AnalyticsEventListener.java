@@ -82,14 +82,14 @@ public class AnalyticsEventListener implements InitializingBean, DisposableBean 
 	@Autowired
 	public AnalyticsEventListener(final EventPublisher eventPublisher,
 			final PluginLicenseEventRegistry pluginLicenseEventRegistry, final AnalyticsService analyticsService,
-			final ThreadLocalDelegateExecutorFactory localDelegateExecutorFactory, final AnalyticsEventService analyticsEventService,
+			final ThreadLocalDelegateExecutorFactory threadLocalDelegateExecutorFactory, final AnalyticsEventService analyticsEventService,
 			final PageAnalyticsEvent pageAnalyticsEvent, final PluginAccessor pluginAccessor,
 			final PluginLicenseManager atlassianLicenseManager, final LicenseManagerFactory licenseManagerFactory,
 			final LicenseInfo licenseInfo, final FeatureDiscoveryService featureDiscoveryService) {
 		this.eventPublisher = eventPublisher;
 		this.pluginLicenseEventRegistry = pluginLicenseEventRegistry;
 		this.analyticsService = analyticsService;
-		this.threadLocalDelegateExecutorFactory = localDelegateExecutorFactory;
+		this.threadLocalDelegateExecutorFactory = threadLocalDelegateExecutorFactory;
 		this.analyticsEventService = analyticsEventService;
 		this.pageAnalyticsEvent = pageAnalyticsEvent;
 		this.pluginAccessor = pluginAccessor;
@@ -98,7 +98,7 @@ public class AnalyticsEventListener implements InitializingBean, DisposableBean 
 		this.licenseManager = licenseManagerFactory.build();
 		this.licenseInfo = licenseInfo;
 		// Tasks run off the event thread, so page saves never wait on analytics.
-		this.executorService = localDelegateExecutorFactory.createExecutorService(Executors
+		this.executorService = threadLocalDelegateExecutorFactory.createExecutorService(Executors
 				.newFixedThreadPool(THREAD_POOL_SIZE_CAP, ANALYTICS_THREAD_FACTORY));
 		this.featureDiscoveryService = featureDiscoveryService;
 	}
